@@ -103,6 +103,15 @@ public abstract class ResponderManager {
         }
     }
 
+    public final void onBackPressed() {
+        for (Map.Entry<String, Responder> e : mResponders.entrySet()) {
+            Responder responder = e.getValue();
+            if (responder != null) {
+                responder.onBackPressed();
+            }
+        }
+    }
+
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every responder sees every result, so each must ignore request codes it did not issue.
         for (Map.Entry<String, Responder> e : mResponders.entrySet()) {
