@@ -28,7 +28,7 @@ public abstract class SDKManager extends ResponderManager {
         return (sdk != null ? sdk.optString(key, defaultValue) : defaultValue);
     }
 
-    // Static, as getResponderList runs inside the base constructor, before any field of this class.
+    // Reads static state only: it runs inside the base constructor, before this class's fields.
     @Override
     protected ArrayList<String> getResponderList() {
         ArrayList<String> list = new ArrayList<String>();
