@@ -81,16 +81,14 @@ public class SDKBaidu extends SDKBase {
                                     String userID = BDGameSDK.getLoginUid();
                                     String token = BDGameSDK.getLoginAccessToken();
                                     // The float view and both listeners are set up on the first
-                                    // successful login only. Later successful logins through this
-                                    // path send no response; account switches report through their
-                                    // own listener.
+                                    // successful login only; every successful login is reported.
                                     if (!mShowSdk) {
                                         mShowSdk = true;
                                         BDGameSDK.showFloatView(mActivity);
                                         setSuspendWindowChangeAccountListener();
                                         setSessionInvalidListener();
-                                        sendLoginResponse(Constants.ERR_SUCCEED, userID, token);
                                     }
+                                    sendLoginResponse(Constants.ERR_SUCCEED, userID, token);
                                 }
                                 break;
                                 default: {
@@ -254,8 +252,7 @@ public class SDKBaidu extends SDKBase {
             public void onResponse(int resultCode, String resultDesc, Void extraData) {
                 if (resultCode == 0) {
                     Toast.makeText(mActivity.getApplicationContext(), "会话失效,请重新登录", Toast.LENGTH_LONG).show();
-                    // Restarts login. Because mShowSdk is already set, a successful re-login sends
-                    // no login response from handleLogin.
+                    // Restarts login; a successful re-login sends a new login response.
                     handleLogin(null);
                 }
             }
@@ -266,7 +263,7 @@ public class SDKBaidu extends SDKBase {
         BDGameSDK.setSuspendWindowChangeAccountListener(mActivity, new IResponse<Void>() {
             @Override
             public void onResponse(int resultCode, String resultDesc, Void extraData) {
-                // Unlike handleLogin, every successful switch reports the new user ID and token.
+                // Like handleLogin, every successful switch reports the new user ID and token.
                 switch (resultCode) {
                     case -21: {
                         sendLoginResponse(Constants.ERR_FAILED, "", "");

@@ -136,6 +136,7 @@ public class SDKBaiduTest {
         BDGameSDK.sessionInvalidListener.onResponse(0, "expired", null);
         assertEquals("会话失效,请重新登录", ShadowToast.getTextOfLatestToast());
         assertNotEquals(uid, BDGameSDK.getLoginUid());
+        assertEquals(BDGameSDK.getLoginUid(), lastResponse(1, Constants.ERR_SUCCEED).optString(Constants.KEY_USERID));
     }
 
     @Test
