@@ -4,7 +4,7 @@ import com.k3k.sdk.base.SDKManager;
 
 public class Constants {
     /**
-     * Must match the case handled in SDKBaidu.handleCustom.
+     * The exit request, handled in SDKBaidu.handleCustom.
      */
     public static final int REQUEST_TYPE_EXIT = 101;
 

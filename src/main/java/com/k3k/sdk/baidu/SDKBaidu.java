@@ -125,8 +125,8 @@ public class SDKBaidu extends SDKBase {
     protected String handleCustom(int requestType, JSONObject params) {
         String ok = "false";
         switch (requestType) {
-            // 101 is Constants.REQUEST_TYPE_EXIT. Any other type returns "false".
-            case 101: {
+            // Any other type returns "false".
+            case Constants.REQUEST_TYPE_EXIT: {
                 ok = exit();
             }
             break;
