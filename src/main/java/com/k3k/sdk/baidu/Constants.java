@@ -31,7 +31,7 @@ public class Constants {
     public static final String DOMAIN_RELEASE = "Release";
 
     private static final String KEY_APPID = "AppID";
-    private static final String KEY_APP = "AppKey";
+    private static final String KEY_APPKEY = "AppKey";
     private static final String KEY_DEBUG_CALLBACK_URL = "DebugCallbackUrl";
     private static final String KEY_DOMAIN = "Domain";
 
@@ -40,7 +40,7 @@ public class Constants {
      * other than exactly "Release", null included, is treated as debug.
      */
     public final static String AppID = SDKManager.getConfig(Constants.SDK_NAME, Constants.KEY_APPID, null);
-    public final static String AppKey = SDKManager.getConfig(Constants.SDK_NAME, Constants.KEY_APP, null);
+    public final static String AppKey = SDKManager.getConfig(Constants.SDK_NAME, Constants.KEY_APPKEY, null);
     public final static String Domain = SDKManager.getConfig(Constants.SDK_NAME, Constants.KEY_DOMAIN, null);
     public final static String DebugCallbackUrl = SDKManager.getConfig(Constants.SDK_NAME, Constants.KEY_DEBUG_CALLBACK_URL, null);
 }
