@@ -246,9 +246,8 @@ public abstract class ResponderManager {
         Responder responder = null;
         if (name != null && !name.isEmpty()) {
             try {
-                Class<Responder> base = Responder.class;
                 Class<?> target = Class.forName(name);
-                if (base.isAssignableFrom(target)) {
+                if (Responder.class.isAssignableFrom(target)) {
                     responder = (Responder) target.newInstance();
                     if (responder != null) {
                         responder.setManager(this);
